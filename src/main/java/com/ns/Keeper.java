@@ -1,0 +1,4 @@
+package com.ns;
+
+public interface Keeper {
+}

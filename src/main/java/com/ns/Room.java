@@ -1,0 +1,7 @@
+package com.ns;
+
+import android.graphics.Canvas;
+
+public interface Room {
+	public void onDraw(Canvas canvas);
+}
