@@ -128,7 +128,7 @@ public class Garage extends Activity {
 		}
 		firstRun = true;
 		// The pause dialog appears only once the player has acknowledged a briefing in this
-		// instance. Otherwise the spawner resumes straight away.
+		// instance. Until then the briefing's own button unpauses the spawner.
 		if (ObjectSpawner.isPaused && isUser) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					Garage.handle);
@@ -148,8 +148,6 @@ public class Garage extends Activity {
 
 			final AlertDialog alert = builder.create();
 			alert.show();
-		} else {
-			ObjectSpawner.isPaused = false;
 		}
 	}
 
@@ -850,6 +848,7 @@ public class Garage extends Activity {
 											@SuppressWarnings("unused") final DialogInterface dialog,
 											@SuppressWarnings("unused") final int id) {
 										dialog.dismiss();
+										isUser = true;
 
 										ObjectSpawner.isPaused = false;
 									}

@@ -27,7 +27,7 @@ public class Launchpad extends Activity {
 	
 	
 	static Context appContext;
-	static Launchpad activity;
+	static Launchpad handle;
 	Button campaign;
 	Button survivor;
 	Button speed;
@@ -45,9 +45,9 @@ public class Launchpad extends Activity {
 	static SharedPreferences itemsStat;
 	
 	
-	static boolean objectGate = true;
+	static volatile boolean objectGate = true;
 	static boolean isSleeping = false;
-	static boolean isDrawing = false;
+	static volatile boolean isDrawing = false;
 	static boolean isAd = false;
 	static Bitmap roomBuilder = null;
 	static Bitmap roomTemplate = null;
@@ -75,14 +75,14 @@ public class Launchpad extends Activity {
 	static String name = "null";
 	static Connector connector = new Connector();
 	
-	static Matrix matrix = new Matrix();
+	static Matrix n1 = new Matrix();
 	
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appContext = getApplicationContext();
-        activity=this;
+        handle=this;
         if(name == "null"){
 			refreshName();
 		}
@@ -105,15 +105,15 @@ public class Launchpad extends Activity {
         		SharedPreferences.Editor ed = appStat.edit();		
     			ed.putBoolean("survivorSubmitted", true);
     			ed.commit();
-    			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+    			AlertDialog.Builder builder = new AlertDialog.Builder(handle);
     			builder.setMessage("If you have not yet submitted your top Survivor score, would you like to do so now?")
     			       .setCancelable(false)
     			       .setTitle("Survivor High Score")
     			       .setPositiveButton("Submit Score", new DialogInterface.OnClickListener() {
     			           public void onClick(DialogInterface dialog, int id) {
     			        	Connector.survivorPost=true;
-    			   			Intent i= new Intent(activity, Connector.class);
-    						activity.startActivityForResult(i,0);
+    			   			Intent i= new Intent(handle, Connector.class);
+    						handle.startActivityForResult(i,0);
     			            dialog.dismiss();
     			           }
     			       	})
@@ -132,15 +132,15 @@ public class Launchpad extends Activity {
         		SharedPreferences.Editor ed = appStat.edit();		
     			ed.putBoolean("speedSubmitted", true);
     			ed.commit();
-    			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+    			AlertDialog.Builder builder = new AlertDialog.Builder(handle);
     			builder.setMessage("If you have not yet submitted your top Speed score, would you like to do so now?")
     			       .setCancelable(false)
     			       .setTitle("Speed High Score")
     			       .setPositiveButton("Submit Score", new DialogInterface.OnClickListener() {
     			           public void onClick(DialogInterface dialog, int id) {
     			        	Connector.speedPost=true;
-    			   			Intent i= new Intent(activity, Connector.class);
-    						activity.startActivityForResult(i,0);
+    			   			Intent i= new Intent(handle, Connector.class);
+    						handle.startActivityForResult(i,0);
     			            dialog.dismiss();
     			           }
     			       	})
@@ -201,7 +201,7 @@ public class Launchpad extends Activity {
 				}
 				roomNum = 2;
 				
-				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+				AlertDialog.Builder builder = new AlertDialog.Builder(handle);
 				builder.setMessage("Every 50 points speed goes up another notch. You loose morale for each bad guy you don't shoot, and each good guy you do. It keeps going until you can't. Good luck soldier!")
 				       .setCancelable(false)
 				       .setTitle("Survivor")
@@ -228,7 +228,7 @@ public class Launchpad extends Activity {
 				}
 				roomNum = 3;
 				
-				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+				AlertDialog.Builder builder = new AlertDialog.Builder(handle);
 				builder.setMessage("This is going to be hard and fast soldier. *WARNING* You can't pause, doing so will reset your time and score! Shoot as many bad guys as you can in 60 seconds. You get 1 point for each bad guy and lose 1 point for each good guy you shoot. Good Luck")
 				       .setCancelable(false)
 				       .setTitle("Speed Trial")
@@ -265,7 +265,7 @@ public class Launchpad extends Activity {
 			removeads.setOnClickListener(new OnClickListener() {
 
 				public void onClick(View arg0) {
-					Intent i = new Intent(appContext,PaymentA.class);
+					Intent i = new Intent(appContext,PaymentOptions.class);
 					startActivityForResult(i,0);
 
 				}
@@ -340,7 +340,7 @@ public class Launchpad extends Activity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
 		switch(resultCode){
 		case 2: // Returned failure
-			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+			AlertDialog.Builder builder = new AlertDialog.Builder(handle);
 			builder.setMessage("Payment failed. Please try again later.")
 			       .setCancelable(false)
 			       .setTitle("Navy Seal: Training to Hunt Osama")
@@ -364,7 +364,7 @@ public class Launchpad extends Activity {
 			SharedPreferences.Editor ed = appStat.edit();
 			ed.putBoolean("isAd", false);
 			ed.commit();
-			AlertDialog.Builder b = new AlertDialog.Builder(activity);
+			AlertDialog.Builder b = new AlertDialog.Builder(handle);
 			b.setMessage("Thanks for your purchase! Ads have been removed.")
 			       .setCancelable(false)
 			       .setTitle("Navy Seal: Training to Hunt Osama")

@@ -329,9 +329,9 @@ public class SurvivorSpawner extends Thread {
         if((Launchpad.survivorTime/50) > lastLevel){
             lastLevel = (Launchpad.survivorTime/50);
 
-            // survivorTime / 1000 is integer division: survivorTime 0 to 999 gives difficulty 1.0,
-            // and 1000 to 1999 gives 0.0.
-            difficulty = (1) - (Launchpad.survivorTime/1000);
+            // Every 50 points take another 5% off both waits: survivorTime 100 gives difficulty
+            // 0.9.
+            difficulty = (1) - (Launchpad.survivorTime/1000f);
 
             lift = true;
         }

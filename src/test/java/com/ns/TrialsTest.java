@@ -1,0 +1,134 @@
+package com.ns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+public class TrialsTest extends AppHarness {
+
+	/** From the mode menu's button and its briefing, through Loading, into the trial. */
+	private static <T extends Activity> T openTrial(ActivityController<Launchpad> menu, int button, Class<T> trial) {
+		menu.get().findViewById(button).performClick();
+		press(DialogInterface.BUTTON_POSITIVE);
+		menu.pause().stop();
+		return follow(follow(menu.get(), Loading.class).get(), trial).get();
+	}
+
+	@Test
+	public void survivorRunEndsByMoraleAndSavesTheBest() throws InterruptedException {
+		ActivityController<Launchpad> menu = enterAs("Ripley");
+		// A saved run with little morale left.
+		menu.get().getSharedPreferences("Ripley", 0).edit().putInt("survivorMorale", 20).commit();
+		SurvivorTrial trial = openTrial(menu, R.id.Button02, SurvivorTrial.class);
+		assertTrue(SurvivorSpawner.room >= 0 && SurvivorSpawner.room < 8);
+		assertEquals("Paused", shadowOf(dialog()).getTitle().toString());
+		press(DialogInterface.BUTTON_POSITIVE);
+
+		SurvivorPanel panel = child((FrameLayout) trial.findViewById(R.id.survivorLayout), SurvivorPanel.class);
+		panel.surfaceCreated(panel.getHolder());
+		int badHits = 0;
+		do {
+			RoomContents target = target();
+			boolean bad = target.isBad;
+			int morale = Launchpad.survivorMorale;
+			tap(panel, target);
+			if (bad) {
+				badHits++;
+			} else {
+				assertEquals(morale - 20, Launchpad.survivorMorale);
+			}
+			assertEquals(badHits, Launchpad.survivorTime);
+		} while (SurvivorSpawner.isActive);
+
+		assertTrue(Launchpad.survivorMorale <= 0);
+		assertEquals("High Score!", shadowOf(dialog()).getTitle().toString());
+		assertTrue(message(dialog()).startsWith(badHits + " Points!"));
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(trial.isFinishing());
+		assertEquals(badHits, trial.getSharedPreferences("Ripley", 0).getInt("topSurvivorTime", -1));
+		assertEquals(100, trial.getSharedPreferences("Ripley", 0).getInt("survivorMorale", -1));
+		menu.restart().start().resume();
+		assertEquals("Best Survival Score: " + badHits, text(menu.get(), R.id.Survivor));
+	}
+
+	@Test
+	public void speedTrialRunsSixtySecondsAndSavesTheBest() throws InterruptedException {
+		ActivityController<Launchpad> menu = enterAs("Hudson");
+		SpeedTrial trial = openTrial(menu, R.id.Button03, SpeedTrial.class);
+		assertEquals("Ready to start?", message(dialog()));
+		press(DialogInterface.BUTTON_POSITIVE);
+
+		SpeedPanel panel = child((FrameLayout) trial.findViewById(R.id.speedLayout), SpeedPanel.class);
+		panel.surfaceCreated(panel.getHolder());
+		do {
+			RoomContents target = target();
+			int points = Launchpad.pointsSpeed;
+			boolean bad = target.isBad;
+			tap(panel, target);
+			assertEquals(bad ? points + 1 : points - 1, Launchpad.pointsSpeed);
+		} while (Launchpad.pointsSpeed < 1);
+		int score = Launchpad.pointsSpeed;
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertEquals(30, SpeedPanel.timeRemaining, 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+		assertEquals("High Score!", shadowOf(dialog()).getTitle().toString());
+		assertEquals(score, trial.getSharedPreferences("Hudson", 0).getInt("pointsSpeed", -1));
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(trial.isFinishing());
+		menu.restart().start().resume();
+		assertEquals("Best Speed Score: " + score, text(menu.get(), R.id.Speed));
+	}
+
+	@Test
+	public void aLowerScoreIsNotYourBestAndKeepsTheStoredOne() {
+		ActivityController<Launchpad> menu = enterAs("Bishop");
+		menu.get().getSharedPreferences("Bishop", 0).edit().putInt("topSurvivorTime", 50)
+				.putInt("pointsSpeed", 40).commit();
+		openTrial(menu, R.id.Button02, SurvivorTrial.class);
+		Launchpad.survivorTime = 49;
+		SurvivorTrial.success();
+		assertEquals("Not your best", shadowOf(dialog()).getTitle().toString());
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(50, Launchpad.roomStat.getInt("topSurvivorTime", 0));
+
+		menu.restart().start().resume();
+		openTrial(menu, R.id.Button03, SpeedTrial.class);
+		press(DialogInterface.BUTTON_POSITIVE);
+		Launchpad.pointsSpeed = 39;
+		SpeedTrial.success();
+		assertEquals("Not your best", shadowOf(dialog()).getTitle().toString());
+		assertEquals(40, Launchpad.roomStat.getInt("pointsSpeed", 0));
+		Launchpad.pointsSpeed = 40;
+		SpeedTrial.success();
+		assertEquals("High Score!", shadowOf(dialog()).getTitle().toString());
+	}
+
+	@Test
+	public void survivorLevelsUpEveryFiftyPointsAndSpeedsUp() throws Exception {
+		Field difficulty = SurvivorSpawner.class.getDeclaredField("difficulty");
+		difficulty.setAccessible(true);
+		Launchpad.survivorTime = 49;
+		assertFalse(SurvivorSpawner.levelSet());
+		assertEquals(1.0f, difficulty.getFloat(null), 0.0001f);
+		Launchpad.survivorTime = 50;
+		assertTrue(SurvivorSpawner.levelSet());
+		assertEquals(0.95f, difficulty.getFloat(null), 0.0001f);
+		assertFalse("once a level", SurvivorSpawner.levelSet());
+		Launchpad.survivorTime = 100;
+		assertTrue(SurvivorSpawner.levelSet());
+		assertEquals(0.9f, difficulty.getFloat(null), 0.0001f);
+	}
+}
