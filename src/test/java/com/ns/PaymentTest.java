@@ -22,12 +22,13 @@ import org.robolectric.android.controller.ActivityController;
 
 public class PaymentTest extends AppHarness {
 
-	/** Remove ads on the mode menu, up to the payment screen's checkout button. */
+	/** Remove ads on the mode menu, then the payment screen's checkout button. */
 	private static PaymentOptions openPayment(Launchpad menu) throws InterruptedException {
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.Button05).getVisibility());
 		menu.findViewById(R.id.Button05).performClick();
 		PaymentOptions payment = follow(menu, PaymentOptions.class).get();
 		waitFor("the checkout button", () -> payment.launchSimplePayment != null);
+		payment.launchSimplePayment.performClick();
 		return payment;
 	}
 
@@ -41,7 +42,6 @@ public class PaymentTest extends AppHarness {
 	public void unpaidCheckoutFailsAndAdsStay() throws InterruptedException {
 		ActivityController<Launchpad> menu = enterAs("Frost");
 		PaymentOptions payment = openPayment(menu.get());
-		payment.launchSimplePayment.performClick();
 		Intent checkout = shadowOf(payment).getNextStartedActivityForResult().intent;
 		PayPalActivity screen = Robolectric.buildActivity(PayPalActivity.class, checkout).setup().get();
 		assertTrue(screen.isFinishing());
@@ -61,7 +61,6 @@ public class PaymentTest extends AppHarness {
 	public void paidCheckoutRemovesTheAds() throws InterruptedException {
 		ActivityController<Launchpad> menu = enterAs("Apone");
 		PaymentOptions payment = openPayment(menu.get());
-		payment.launchSimplePayment.performClick();
 		Intent checkout = shadowOf(payment).getNextStartedActivityForResult().intent;
 		shadowOf(payment).receiveResult(checkout, Activity.RESULT_OK, null);
 
