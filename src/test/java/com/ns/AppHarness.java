@@ -121,7 +121,8 @@ public abstract class AppHarness {
 
 	/** Runs the main looper until the condition holds. */
 	static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end;) {
+		// Counted in real sleeps: Robolectric's clock stands still while the test waits.
+		for (int tries = 0; tries < 4000; tries++) {
 			idle();
 			if (condition.getAsBoolean()) {
 				return;
@@ -140,12 +141,12 @@ public abstract class AppHarness {
 		return null;
 	}
 
-	/** Waits for the spawner to put a target in the room. */
-	static RoomContents target() throws InterruptedException {
+	/** Waits for the spawner to put a bad, or a good, target in the room. */
+	static RoomContents target(boolean bad) throws InterruptedException {
 		RoomContents[] found = new RoomContents[1];
-		waitFor("a target", () -> {
+		waitFor(bad ? "a bad target" : "a good target", () -> {
 			for (RoomContents item : Launchpad.items) {
-				if (item != null && item.isActive) {
+				if (item != null && item.isActive && item.isBad == bad) {
 					found[0] = item;
 					return true;
 				}

@@ -43,13 +43,14 @@ public class CampaignTest extends AppHarness {
 
 		Panel panel = panel(garage);
 		panel.surfaceCreated(panel.getHolder());
-		RoomContents target;
-		do {
-			target = target();
-			tap(panel, target);
-			assertFalse(target.isActive);
-			assertEquals(100, Launchpad.morale);
-		} while (!target.isBad);
+		RoomContents good = target(false);
+		tap(panel, good);
+		assertFalse(good.isActive);
+		assertEquals(0, Launchpad.points);
+		assertEquals("a good one costs nothing before level 3", 100, Launchpad.morale);
+		RoomContents bad = target(true);
+		tap(panel, bad);
+		assertFalse(bad.isActive);
 		assertEquals(1, Launchpad.points);
 		assertEquals(1, garage.getSharedPreferences("Rambo", 0).getInt("points", 0));
 
@@ -123,8 +124,8 @@ public class CampaignTest extends AppHarness {
 		RoomContents bad = new RoomContents(art, new Point(0, 0), 0, 1f);
 		bad.isBad = true;
 		RoomContents good = new RoomContents(art, new Point(0, 0), 1, 1f);
-		bad.timeCreated -= ObjectSpawner.timeToPop;
-		good.timeCreated -= ObjectSpawner.timeToPop;
+		bad.timeCreated -= ObjectSpawner.timeToPop + 1;
+		good.timeCreated -= ObjectSpawner.timeToPop + 1;
 		Launchpad.items[0] = bad;
 		Launchpad.items[1] = good;
 		Panel panel = panel(garage);

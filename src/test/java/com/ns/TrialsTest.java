@@ -38,29 +38,20 @@ public class TrialsTest extends AppHarness {
 
 		SurvivorPanel panel = child((FrameLayout) trial.findViewById(R.id.survivorLayout), SurvivorPanel.class);
 		panel.surfaceCreated(panel.getHolder());
-		int badHits = 0;
-		do {
-			RoomContents target = target();
-			boolean bad = target.isBad;
-			int morale = Launchpad.survivorMorale;
-			tap(panel, target);
-			if (bad) {
-				badHits++;
-			} else {
-				assertEquals(morale - 20, Launchpad.survivorMorale);
-			}
-			assertEquals(badHits, Launchpad.survivorTime);
-		} while (SurvivorSpawner.isActive);
-
+		tap(panel, target(true));
+		assertEquals(1, Launchpad.survivorTime);
+		assertTrue(SurvivorSpawner.isActive);
+		tap(panel, target(false));
+		assertFalse("a good one costs 20 morale, and that was the last", SurvivorSpawner.isActive);
 		assertTrue(Launchpad.survivorMorale <= 0);
 		assertEquals("High Score!", shadowOf(dialog()).getTitle().toString());
-		assertTrue(message(dialog()).startsWith(badHits + " Points!"));
+		assertTrue(message(dialog()).startsWith("1 Points!"));
 		press(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(trial.isFinishing());
-		assertEquals(badHits, trial.getSharedPreferences("Ripley", 0).getInt("topSurvivorTime", -1));
+		assertEquals(1, trial.getSharedPreferences("Ripley", 0).getInt("topSurvivorTime", -1));
 		assertEquals(100, trial.getSharedPreferences("Ripley", 0).getInt("survivorMorale", -1));
 		menu.restart().start().resume();
-		assertEquals("Best Survival Score: " + badHits, text(menu.get(), R.id.Survivor));
+		assertEquals("Best Survival Score: 1", text(menu.get(), R.id.Survivor));
 	}
 
 	@Test
@@ -72,24 +63,21 @@ public class TrialsTest extends AppHarness {
 
 		SpeedPanel panel = child((FrameLayout) trial.findViewById(R.id.speedLayout), SpeedPanel.class);
 		panel.surfaceCreated(panel.getHolder());
-		do {
-			RoomContents target = target();
-			int points = Launchpad.pointsSpeed;
-			boolean bad = target.isBad;
-			tap(panel, target);
-			assertEquals(bad ? points + 1 : points - 1, Launchpad.pointsSpeed);
-		} while (Launchpad.pointsSpeed < 1);
-		int score = Launchpad.pointsSpeed;
+		tap(panel, target(false));
+		assertEquals(-1, Launchpad.pointsSpeed);
+		tap(panel, target(true));
+		tap(panel, target(true));
+		assertEquals(1, Launchpad.pointsSpeed);
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		assertEquals(30, SpeedPanel.timeRemaining, 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 		assertEquals("High Score!", shadowOf(dialog()).getTitle().toString());
-		assertEquals(score, trial.getSharedPreferences("Hudson", 0).getInt("pointsSpeed", -1));
+		assertEquals(1, trial.getSharedPreferences("Hudson", 0).getInt("pointsSpeed", -1));
 		press(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(trial.isFinishing());
 		menu.restart().start().resume();
-		assertEquals("Best Speed Score: " + score, text(menu.get(), R.id.Speed));
+		assertEquals("Best Speed Score: 1", text(menu.get(), R.id.Speed));
 	}
 
 	@Test
