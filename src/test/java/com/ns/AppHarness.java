@@ -121,8 +121,7 @@ public abstract class AppHarness {
 
 	/** Runs the main looper until the condition holds. */
 	static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-		// Counted in real sleeps: Robolectric's clock stands still while the test waits.
-		for (int tries = 0; tries < 4000; tries++) {
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end;) {
 			idle();
 			if (condition.getAsBoolean()) {
 				return;
