@@ -58,17 +58,6 @@ public class ScoreboardTest extends AppHarness {
 		return board;
 	}
 
-	/** Fills in the form and hands its answer back to the Connector that opened it. */
-	private static void answerForm(ActivityController<Connector> board, String name, String email) {
-		ActivityController<InputDialog> form = follow(board.get(), InputDialog.class);
-		((EditText) form.get().findViewById(R.id.name)).setText(name);
-		form.get().findViewById(R.id.email).performClick();
-		((EditText) form.get().findViewById(R.id.email)).setText(email);
-		form.get().findViewById(R.id.btnOk).performClick();
-		assertTrue(form.get().isFinishing());
-		shadowOf(board.get()).receiveResult(form.getIntent(), Activity.RESULT_CANCELED, null);
-	}
-
 	@Test
 	public void scoreboardShowsWhatTwoPlayersSentBestFirst() throws Exception {
 		ask("/submit", "board=survivor&name=Alice&email=a%40example.com&score=12");
@@ -96,7 +85,13 @@ public class ScoreboardTest extends AppHarness {
 		press(DialogInterface.BUTTON_POSITIVE);
 
 		ActivityController<Connector> board = follow(trial, Connector.class);
-		answerForm(board, "Kimberly", "kim@example.com");
+		ActivityController<InputDialog> form = follow(board.get(), InputDialog.class);
+		((EditText) form.get().findViewById(R.id.name)).setText("Kimberly");
+		form.get().findViewById(R.id.email).performClick();
+		((EditText) form.get().findViewById(R.id.email)).setText("kim@example.com");
+		form.get().findViewById(R.id.btnOk).performClick();
+		assertTrue(form.get().isFinishing());
+		shadowOf(board.get()).receiveResult(form.getIntent(), Activity.RESULT_CANCELED, null);
 		loaded(board.get());
 		assertEquals("Score submitted", text(board.get(), R.id.status));
 		assertEquals("7  Kimberly\n", text(board.get(), R.id.score2));
