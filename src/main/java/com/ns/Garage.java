@@ -57,7 +57,7 @@ public class Garage extends Activity {
 		shoot = MediaPlayer.create(handle, R.raw.m16burst);
 
 		// The spawner is static and outlives this activity. It is built only once, until the back
-		// key clears it.
+		// key or the Done of the win clears it.
 		if (roomRunner == null) {
 			roomRunner = new ObjectSpawner();
 			ObjectSpawner.isActive = true;
@@ -347,6 +347,7 @@ public class Garage extends Activity {
 									@SuppressWarnings("unused") final int id) {
 								dialog.dismiss();
 								Panel.finishRoomPanel();
+								Garage.roomRunner = null;
 								Garage.handle.finish();
 							}
 						});

@@ -21,11 +21,16 @@ public class CampaignTest extends AppHarness {
 	private static ActivityController<Garage> openGarage(String name, int points, int morale) {
 		Launchpad menu = enterAs(name).get();
 		menu.getSharedPreferences(name, 0).edit().putInt("points", points).putInt("morale", morale).commit();
-		menu.findViewById(R.id.Button01).performClick();
-		ActivityController<Garage> room = follow(follow(menu, Loading.class).get(), Garage.class);
+		ActivityController<Garage> room = campaign(menu);
 		assertEquals(points, Launchpad.points);
 		assertEquals(morale, Launchpad.morale);
 		return room;
+	}
+
+	/** The mode menu's Campaign button, through Loading into Garage. */
+	private static ActivityController<Garage> campaign(Launchpad menu) {
+		menu.findViewById(R.id.Button01).performClick();
+		return follow(follow(menu, Loading.class).get(), Garage.class);
 	}
 
 	private static Panel panel(Garage garage) {
@@ -132,5 +137,26 @@ public class CampaignTest extends AppHarness {
 		panel.surfaceCreated(panel.getHolder());
 		waitFor("both to expire", () -> Launchpad.items[0] == null && Launchpad.items[1] == null);
 		assertEquals(99, Launchpad.morale);
+	}
+
+	@Test
+	public void campaignOpensAgainAfterTheWin() throws InterruptedException {
+		ActivityController<Launchpad> menu = enterAs("Nia");
+		menu.get().getSharedPreferences("Nia", 0).edit().putInt("points", 999).commit();
+		Garage garage = campaign(menu.get()).get();
+		menu.pause().stop();
+		press(DialogInterface.BUTTON_POSITIVE);
+		Panel panel = panel(garage);
+		panel.surfaceCreated(panel.getHolder());
+		Thread spawner = Garage.roomRunner;
+		tap(panel, target(true));
+		assertEquals("Congradulations Seal!", shadowOf(dialog()).getTitle().toString());
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(garage.isFinishing());
+
+		menu.restart().start().resume();
+		spawner.join(20000);
+		campaign(menu.get());
+		assertTrue(Garage.roomRunner.isAlive());
 	}
 }
