@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -92,12 +93,31 @@ public abstract class AppHarness {
 		return Robolectric.buildActivity(cls, intent).setup();
 	}
 
+	/** A new player by that name on the player screen. */
+	static void newPlayer(main screen, String name) {
+		((EditText) screen.findViewById(R.id.EditText01)).setText(name);
+		screen.findViewById(R.id.Button01).performClick();
+	}
+
 	/** The player screen: a new player by that name, then the mode menu. */
 	static ActivityController<Launchpad> enterAs(String name) {
 		main screen = launch().get();
-		((EditText) screen.findViewById(R.id.EditText01)).setText(name);
-		screen.findViewById(R.id.Button01).performClick();
+		newPlayer(screen, name);
 		return follow(screen, Launchpad.class);
+	}
+
+	/** The mode menu's Campaign button, through Loading into Garage. */
+	static ActivityController<Garage> campaign(Launchpad menu) {
+		menu.findViewById(R.id.Button01).performClick();
+		return follow(follow(menu, Loading.class).get(), Garage.class);
+	}
+
+	/** From the mode menu's button and its briefing, through Loading, into the trial. */
+	static <T extends Activity> T openTrial(ActivityController<Launchpad> menu, int button, Class<T> trial) {
+		menu.get().findViewById(button).performClick();
+		press(DialogInterface.BUTTON_POSITIVE);
+		menu.pause().stop();
+		return follow(follow(menu.get(), Loading.class).get(), trial).get();
 	}
 
 	static String text(Activity activity, int id) {

@@ -27,12 +27,6 @@ public class CampaignTest extends AppHarness {
 		return room;
 	}
 
-	/** The mode menu's Campaign button, through Loading into Garage. */
-	private static ActivityController<Garage> campaign(Launchpad menu) {
-		menu.findViewById(R.id.Button01).performClick();
-		return follow(follow(menu, Loading.class).get(), Garage.class);
-	}
-
 	private static Panel panel(Garage garage) {
 		return child((FrameLayout) garage.findViewById(R.id.campaignLayout), Panel.class);
 	}

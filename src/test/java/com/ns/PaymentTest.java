@@ -33,9 +33,7 @@ public class PaymentTest extends AppHarness {
 	}
 
 	private static FrameLayout campaignRoom(Launchpad menu) {
-		menu.findViewById(R.id.Button01).performClick();
-		Garage garage = follow(follow(menu, Loading.class).get(), Garage.class).get();
-		return (FrameLayout) garage.findViewById(R.id.campaignLayout);
+		return (FrameLayout) campaign(menu).get().findViewById(R.id.campaignLayout);
 	}
 
 	@Test

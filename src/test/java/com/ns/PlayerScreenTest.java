@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.EditText;
 
 import org.acra.ACRA;
 import org.acra.ReportingInteractionMode;
@@ -19,11 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class PlayerScreenTest extends AppHarness {
-
-	private static void newPlayer(main screen, String name) {
-		((EditText) screen.findViewById(R.id.EditText01)).setText(name);
-		screen.findViewById(R.id.Button01).performClick();
-	}
 
 	@Test
 	public void newPlayerIsStoredWithHintsAndOpensTheModeMenu() {

@@ -75,9 +75,7 @@ public class ScoreboardTest extends AppHarness {
 	@Test
 	public void highScoreFromATrialIsSubmittedUnderTheTypedName() throws Exception {
 		ActivityController<Launchpad> menu = enterAs("Kim");
-		menu.get().findViewById(R.id.Button03).performClick();
-		press(DialogInterface.BUTTON_POSITIVE);
-		SpeedTrial trial = follow(follow(menu.get(), Loading.class).get(), SpeedTrial.class).get();
+		SpeedTrial trial = openTrial(menu, R.id.Button03, SpeedTrial.class);
 		press(DialogInterface.BUTTON_POSITIVE);
 		Launchpad.pointsSpeed = 7;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
@@ -104,8 +102,7 @@ public class ScoreboardTest extends AppHarness {
 	@Test
 	public void formWithoutEmailIsRefusedAndACancelledFormSendsNothing() throws Exception {
 		main screen = launch().get();
-		((EditText) screen.findViewById(R.id.EditText01)).setText("Lee");
-		screen.findViewById(R.id.Button01).performClick();
+		newPlayer(screen, "Lee");
 		screen.getSharedPreferences("Lee", 0).edit().putInt("topSurvivorTime", 25).commit();
 		Launchpad menu = follow(screen, Launchpad.class).get();
 		press(DialogInterface.BUTTON_POSITIVE);

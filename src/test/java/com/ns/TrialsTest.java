@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -17,14 +16,6 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 public class TrialsTest extends AppHarness {
-
-	/** From the mode menu's button and its briefing, through Loading, into the trial. */
-	private static <T extends Activity> T openTrial(ActivityController<Launchpad> menu, int button, Class<T> trial) {
-		menu.get().findViewById(button).performClick();
-		press(DialogInterface.BUTTON_POSITIVE);
-		menu.pause().stop();
-		return follow(follow(menu.get(), Loading.class).get(), trial).get();
-	}
 
 	@Test
 	public void survivorRunEndsByMoraleAndSavesTheBest() throws InterruptedException {
