@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.Patterns;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -79,9 +80,9 @@ public class InputDialog extends Activity {
 		submit.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				if(emailC){
+				if(emailC && Patterns.EMAIL_ADDRESS.matcher(email.getText()).matches()){
 					inEmail = email.getText().toString();
-					if(name.getText().toString() != null){
+					if(name.getText().length() > 0){
 						SharedPreferences.Editor ed = currentPlayer.edit();
 						ed.putString("currentPlayer", name.getText().toString());
 						ed.commit();

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Debug;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Menu;
 import android.view.View;
@@ -36,6 +37,8 @@ public class Launchpad extends Activity {
 	TextView survivorScore;
 	TextView speedScore;
 	static TextView playerName;
+	/** The name's text size in pixels as the layout gives it; resize scales from this. */
+	float nameSize;
 
 	
 	
@@ -155,6 +158,7 @@ public class Launchpad extends Activity {
         }
         canvasThread = new RoomThread();
         playerName = (TextView) findViewById(R.id.PlayerName);
+        nameSize = playerName.getTextSize();
         if(name == "null"){
 			refreshName();
 		}
@@ -297,7 +301,7 @@ public class Launchpad extends Activity {
 			
 			tempL.setPadding(0, (int)(130*tempS), 0, 0);
 			
-			playerName.setTextSize(playerName.getTextSize()*(float)1.5);
+			playerName.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameSize*(float)1.5);
 		}
 	}
     

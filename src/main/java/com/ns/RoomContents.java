@@ -32,7 +32,9 @@ public class RoomContents {
 		timeCreated = System.currentTimeMillis();		
 	}
 	
-	public Bitmap update(Bitmap myBmp){
+	// update and destroy hold this item's lock, so a draw under way ends before the item is
+	// destroyed, and a destroyed item (inactive) is not drawn.
+	public synchronized Bitmap update(Bitmap myBmp){
 		isDrawing = true;
 		if (isActive){
 			canvas = new Canvas(myBmp);
@@ -46,7 +48,7 @@ public class RoomContents {
 		return isActive;		
 	}
 	
-	public void destroy(){
+	public synchronized void destroy(){
 		// wait until a running draw has finished with this item
 		while (isDrawing){}
 		Launchpad.items[id] = null;

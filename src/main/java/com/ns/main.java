@@ -38,6 +38,7 @@ public class main extends Activity {
 	        handle = this;
 	        
 	        //set background music
+	    	if (background != null) background.release();
 	    	background = MediaPlayer.create(this, R.raw.taps);
 	    	background.start();
 	        

@@ -10,17 +10,20 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.TextView;
 
 import org.acra.ACRA;
 import org.acra.ReportingInteractionMode;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class PlayerScreenTest extends AppHarness {
 
 	@Test
 	public void newPlayerIsStoredWithHintsAndOpensTheModeMenu() {
+		RuntimeEnvironment.setQualifiers("+h1000dp");
 		main screen = launch().get();
 		assertTrue(main.background.isPlaying());
 		newPlayer(screen, "Alice");
@@ -30,9 +33,14 @@ public class PlayerScreenTest extends AppHarness {
 		assertEquals(1, players.getInt("numOfPlayers", 0));
 		assertEquals(3, screen.getSharedPreferences("Alice", 0).getInt("Hints", 0));
 		assertEquals("Alice", screen.getSharedPreferences("currentPlayer", 0).getString("currentPlayer", null));
-		Launchpad menu = follow(screen, Launchpad.class).get();
+		ActivityController<Launchpad> shown = follow(screen, Launchpad.class);
+		Launchpad menu = shown.get();
 		assertEquals("Best Survival Score: 0", text(menu, R.id.Survivor));
 		assertEquals("Best Speed Score: 0", text(menu, R.id.Speed));
+		TextView name = (TextView) menu.findViewById(R.id.PlayerName);
+		assertEquals("a tall screen shows the 22sp name half as big again", 33f, name.getTextSize(), 0.01f);
+		shown.pause().resume();
+		assertEquals(33f, name.getTextSize(), 0.01f);
 	}
 
 	@Test
