@@ -54,6 +54,8 @@ public class Garage extends Activity {
 		// A fresh save starts at 0 points and 100 morale.
 		Launchpad.points = Launchpad.roomStat.getInt("points", 0);
 		Launchpad.morale = Launchpad.roomStat.getInt("morale", 100);
+		if (shoot != null)
+			shoot.release();
 		shoot = MediaPlayer.create(handle, R.raw.m16burst);
 
 		// The spawner is static and outlives this activity. It is built only once, until the back
@@ -73,10 +75,12 @@ public class Garage extends Activity {
 		// RGB_565 takes 2 bytes per pixel, so a 1280 by 800 screen needs 2,048,000 bytes.
 		Launchpad.roomTemplate = Bitmap.createBitmap((int) Launchpad.width,
 				(int) Launchpad.height, Bitmap.Config.RGB_565);
-		// A spawner that is still running is only unpaused, never started a second time.
+		// A spawner that is still running is never started a second time. firstRun has just shown a
+		// briefing, whose button unpauses it, unless hasShown is left from a briefing that was never
+		// answered; only then is it unpaused here.
 		if (!roomRunner.isAlive()) {
 			roomRunner.start();
-		} else {
+		} else if (hasShown) {
 			ObjectSpawner.isPaused = false;
 		}
 		setContentView(R.layout.room);
@@ -316,9 +320,9 @@ public class Garage extends Activity {
 								dialog.dismiss();
 								// The level is recomputed only after the player confirms, and it
 								// can drop back into an earlier room and trigger that room's
-								// briefing.
-								Garage.setLevel();
+								// briefing, which pauses the spawner again.
 								ObjectSpawner.isPaused = false;
+								Garage.setLevel();
 							}
 						});
 
@@ -404,6 +408,8 @@ public class Garage extends Activity {
 			hasShown = true;
 			Launchpad.roomBuilder = BitmapFactory.decodeResource(getResources(),
 					R.drawable.backgroundairport);
+			if (background != null)
+				background.release();
 			background = MediaPlayer.create(handle, R.raw.thefaceoff);
 			background.start();
 			ObjectSpawner.room = 0;
@@ -435,6 +441,8 @@ public class Garage extends Activity {
 			hasShown = true;
 			Launchpad.roomBuilder = BitmapFactory.decodeResource(getResources(),
 					R.drawable.backgrounddiner);
+			if (background != null)
+				background.release();
 			background = MediaPlayer.create(handle, R.raw.risinggame);
 			background.start();
 			ObjectSpawner.room = 1;
@@ -465,6 +473,8 @@ public class Garage extends Activity {
 			hasShown = true;
 			Launchpad.roomBuilder = BitmapFactory.decodeResource(getResources(),
 					R.drawable.backgroundpostoffice);
+			if (background != null)
+				background.release();
 			background = MediaPlayer.create(handle, R.raw.clenchedteeth);
 			background.start();
 			ObjectSpawner.room = 2;
@@ -495,6 +505,8 @@ public class Garage extends Activity {
 			hasShown = true;
 			Launchpad.roomBuilder = BitmapFactory.decodeResource(getResources(),
 					R.drawable.backgroundsubway);
+			if (background != null)
+				background.release();
 			background = MediaPlayer.create(handle, R.raw.dangerous);
 			background.start();
 			ObjectSpawner.room = 3;
@@ -525,6 +537,8 @@ public class Garage extends Activity {
 			hasShown = true;
 			Launchpad.roomBuilder = BitmapFactory.decodeResource(getResources(),
 					R.drawable.backgroundcave);
+			if (background != null)
+				background.release();
 			background = MediaPlayer.create(handle, R.raw.forthefallen);
 			background.start();
 			ObjectSpawner.room = 4;
@@ -555,6 +569,8 @@ public class Garage extends Activity {
 			hasShown = true;
 			Launchpad.roomBuilder = BitmapFactory.decodeResource(getResources(),
 					R.drawable.backgroundcamp);
+			if (background != null)
+				background.release();
 			background = MediaPlayer.create(handle, R.raw.firesong);
 			background.start();
 			ObjectSpawner.room = 5;
@@ -585,6 +601,8 @@ public class Garage extends Activity {
 			hasShown = true;
 			Launchpad.roomBuilder = BitmapFactory.decodeResource(getResources(),
 					R.drawable.backgroundcompound);
+			if (background != null)
+				background.release();
 			background = MediaPlayer.create(handle, R.raw.ibnalnoor);
 			background.start();
 			ObjectSpawner.room = 6;
@@ -615,6 +633,8 @@ public class Garage extends Activity {
 			hasShown = true;
 			Launchpad.roomBuilder = BitmapFactory.decodeResource(getResources(),
 					R.drawable.backgroundbinladen);
+			if (background != null)
+				background.release();
 			background = MediaPlayer.create(handle, R.raw.tabuk);
 			background.start();
 			ObjectSpawner.room = 7;

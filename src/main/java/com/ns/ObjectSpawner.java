@@ -171,18 +171,21 @@ public class ObjectSpawner extends Thread {
 			currentTime = System.currentTimeMillis();//Get the current time
 			/**********ITEM LIFETIME MANAGMENT**************/
 			while(!Launchpad.objectGate){}	//Don't let object spawn start until the screen has been redrawn			
-			for(int x = 0; x < 20; x++){
-				// Expire items older than timeToPop. With 1500 ms, an item created at t=10000 goes
-				// on the first pass after t=11500.
-				if(Launchpad.items[x]!=null && currentTime - Launchpad.items[x].timeCreated > timeToPop){
-					// From level 8 on, letting a bad item expire costs one morale point.
-					if (Launchpad.items[x]!=null && level >= 8 && Launchpad.items[x].isBad)
-						Launchpad.morale--;
-					if (Launchpad.items[x]!=null)
-						Launchpad.items[x].destroy();
-					Launchpad.items[x] = null;
+			// Expiry takes the lock of Launchpad.items, as ending the room does.
+			synchronized (Launchpad.items) {
+				for(int x = 0; x < 20; x++){
+					// Expire items older than timeToPop. With 1500 ms, an item created at t=10000 goes
+					// on the first pass after t=11500.
+					if(Launchpad.items[x]!=null && currentTime - Launchpad.items[x].timeCreated > timeToPop){
+						// From level 8 on, letting a bad item expire costs one morale point.
+						if (Launchpad.items[x]!=null && level >= 8 && Launchpad.items[x].isBad)
+							Launchpad.morale--;
+						if (Launchpad.items[x]!=null)
+							Launchpad.items[x].destroy();
+						Launchpad.items[x] = null;
 					
-					stateChanged = true;
+						stateChanged = true;
+					}
 				}
 			}
 			// Cleared so the next wait blocks until the drawing side sets the gate again after a
@@ -220,17 +223,23 @@ public class ObjectSpawner extends Thread {
 					charToGen = rand.nextInt(dtc*2-1);
 				}
 				badGood = rand.nextInt(2);	//Get a '0-1'to decide if the new item is good(1) or bad(0)		
-				if(badGood==0){
-					Launchpad.items[possiblePopPoint] = new RoomContents(bitmaps[charToGen], points[room][possiblePopPoint], possiblePopPoint, scaleFactor);//Refer to RoomContents.java
-					Launchpad.items[possiblePopPoint].isBad = true;
-				} else{
-					Launchpad.items[possiblePopPoint] = new RoomContents(bitmaps[charToGen+1], points[room][possiblePopPoint], possiblePopPoint, scaleFactor);
-					Launchpad.items[possiblePopPoint].isBad = false;
-					// Index 23 holds the same image as index 22, so an item drawn from the last
-					// pair is always marked bad.
-					if((charToGen+1) == 23)
-						Launchpad.items[possiblePopPoint].isBad=true;
+				// Items change under the lock of Launchpad.items, which ending the room takes too; a room
+				// that ended while this thread slept gets no new item.
+				synchronized (Launchpad.items) {
+					if (!isActive)
+						break;
+					if(badGood==0){
+						Launchpad.items[possiblePopPoint] = new RoomContents(bitmaps[charToGen], points[room][possiblePopPoint], possiblePopPoint, scaleFactor);//Refer to RoomContents.java
+						Launchpad.items[possiblePopPoint].isBad = true;
+					} else{
+						Launchpad.items[possiblePopPoint] = new RoomContents(bitmaps[charToGen+1], points[room][possiblePopPoint], possiblePopPoint, scaleFactor);
+						Launchpad.items[possiblePopPoint].isBad = false;
+						// Index 23 holds the same image as index 22, so an item drawn from the last
+						// pair is always marked bad.
+						if((charToGen+1) == 23)
+							Launchpad.items[possiblePopPoint].isBad=true;
 
+					}
 				}
 				Panel.roomChanged = true;	//Tells the panel to redraw the screen
 				stateChanged = true;

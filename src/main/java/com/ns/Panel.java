@@ -74,10 +74,11 @@ public class Panel extends SurfaceView implements
 		displayRect = new Rect(0, 0, displayWidth, displayHeight);
 		scrollRect = new Rect(0, 0, displayWidth, displayHeight);
 
-		// Without a room template the room is shut down at once, and the lines below still run.
+		// Without a room template the room is shut down at once, and nothing more is built.
 		if (null == Launchpad.roomTemplate) {
 			finishRoomPanel();
 			Garage.end();
+			return;
 		}
 
 		Launchpad.room = new Canvas();
@@ -119,7 +120,7 @@ public class Panel extends SurfaceView implements
 	/**
 	 * Draws each item and write the information needed for the user.
 	 */
-	public void overlay() {
+	public synchronized void overlay() {
 		// Draws onto the room canvas, which wraps roomTemplate, so both bitmaps must exist.
 		if (null != Launchpad.roomTemplate && Launchpad.roomBuilder != null) {
 			Paint p = new Paint();
@@ -167,15 +168,18 @@ public class Panel extends SurfaceView implements
 			Garage.shoot.seekTo(0);
 		}
 		Garage.shoot.start();
-		for (int i = 0; i < 20; i++) {
-			if (null != Launchpad.items[i]) {
-				if (!Launchpad.items[i].isDestroyed) {
-					// Only the first active item under the touch counts, so one tap hits at most
-					// one item.
-					if (Launchpad.items[i].active()
-							&& Launchpad.items[i].intersects(firstClick)) {
-						roomChanged = true;
-						break;
+		// A tap destroys an item under the lock of Launchpad.items, as the spawner expires one.
+		synchronized (Launchpad.items) {
+			for (int i = 0; i < 20; i++) {
+				if (null != Launchpad.items[i]) {
+					if (!Launchpad.items[i].isDestroyed) {
+						// Only the first active item under the touch counts, so one tap hits at most
+						// one item.
+						if (Launchpad.items[i].active()
+								&& Launchpad.items[i].intersects(firstClick)) {
+							roomChanged = true;
+							break;
+						}
 					}
 				}
 			}
@@ -183,14 +187,13 @@ public class Panel extends SurfaceView implements
 
 		overlay();
 
-		// Level and end checks run after every tap, hit or miss. The loss and win branches can
-		// both fire on the same tap.
+		// Level and end checks run after every tap, hit or miss. A tap that ends in a loss is not
+		// also a win.
 		Garage.setLevel();
 		if (Launchpad.morale <= 0) {
 			ObjectSpawner.isPaused = true;
 			Garage.roomFinished();
-		}
-		if (Launchpad.points >= 1000) {
+		} else if (Launchpad.points >= 1000) {
 			Garage.success();
 			ObjectSpawner.isPaused = true;
 		}
@@ -250,9 +253,11 @@ public class Panel extends SurfaceView implements
 	public void surfaceCreated(SurfaceHolder holder) {
 		// start the thread here so that we don't busy-wait in run()
 		// waiting for the surface to be created
+		// A Thread can be started only once, so a surface created again gets a new drawing thread.
+		if (Launchpad.canvasThread.getState() != Thread.State.NEW) {
+			Launchpad.canvasThread = new RoomThread(holder, this);
+		}
 		Launchpad.canvasThread.setRunning(true);
-		// A Thread can be started only once, so this relies on the constructor having just created
-		// canvasThread.
 		Launchpad.canvasThread.start();
 	}
 
@@ -285,20 +290,24 @@ public class Panel extends SurfaceView implements
 		// Returning true for every event is what keeps MOVE events coming after DOWN.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			firstClick.set((int) event.getX(), (int) event.getY());
+			// The tap is moved into room coordinates by the scroll offset, and a drag starts here.
+			firstClick.set((int) event.getX() + scrollRectX, (int) event.getY() + scrollRectY);
+			startX = event.getRawX();
+			startY = event.getRawY();
 			realClick();
 			overlay();
 			break;
 		case MotionEvent.ACTION_MOVE:
 			float myX = event.getRawX();
 			float myY = event.getRawY();
-			// Deltas are in raw screen coordinates, measured from the previous MOVE event.
+			// Deltas are in raw screen coordinates, measured from the DOWN or the previous MOVE.
 			scrollByX = myX - startX;
 			scrollByY = myY - startY;
 			startX = myX;
 			startY = myY;
 			invalidate();
 			break;
+		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			// Reset so onDraw stops scrolling by a stale delta.
 			scrollByX = 0;
@@ -321,10 +330,14 @@ public class Panel extends SurfaceView implements
 		// Setting isActive to false ends the spawner's loop after its current pass.
 		ObjectSpawner.isPaused = true;
 		ObjectSpawner.isActive = false;
-		for (int x = 0; x < 20; x++) {
-			if (null != Launchpad.items[x]) {
-				Launchpad.items[x].destroy();
-				Launchpad.items[x] = null;
+		// Ending the room takes the lock of Launchpad.items, so no spawner checks or adds an item
+		// while they are destroyed.
+		synchronized (Launchpad.items) {
+			for (int x = 0; x < 20; x++) {
+				if (null != Launchpad.items[x]) {
+					Launchpad.items[x].destroy();
+					Launchpad.items[x] = null;
+				}
 			}
 		}
 		running = false;

@@ -59,6 +59,7 @@ public class SpeedPanel extends SurfaceView implements SurfaceHolder.Callback,
 		if (Launchpad.roomTemplate == null) {
 			finishRoomPanel();
 			SpeedTrial.end();
+			return;
 		}
 
 		Launchpad.room = new Canvas();
@@ -76,7 +77,7 @@ public class SpeedPanel extends SurfaceView implements SurfaceHolder.Callback,
 				displayHeight);
 	}
 
-	public void overlay() {
+	public synchronized void overlay() {
 		if (Launchpad.roomTemplate != null && Launchpad.roomBuilder != null) {
 			Paint paint2 = new Paint();
 			paint2.setFilterBitmap(true);
@@ -114,13 +115,16 @@ public class SpeedPanel extends SurfaceView implements SurfaceHolder.Callback,
 			SpeedTrial.shoot.seekTo(0);
 		}
 		SpeedTrial.shoot.start();
-		for (int i = 0; i < 20; i++) {
-			if (Launchpad.items[i] != null) {
-				if (!Launchpad.items[i].isDestroyed) {
-					if (Launchpad.items[i].active()) {
-						if (Launchpad.items[i].intersects(firstClick)) {
-							roomChanged = true;
-							break;
+		// A tap destroys an item under the lock of Launchpad.items, as the spawner expires one.
+		synchronized (Launchpad.items) {
+			for (int i = 0; i < 20; i++) {
+				if (Launchpad.items[i] != null) {
+					if (!Launchpad.items[i].isDestroyed) {
+						if (Launchpad.items[i].active()) {
+							if (Launchpad.items[i].intersects(firstClick)) {
+								roomChanged = true;
+								break;
+							}
 						}
 					}
 				}
@@ -167,6 +171,10 @@ public class SpeedPanel extends SurfaceView implements SurfaceHolder.Callback,
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) {
+		// A finished thread can't be started again, so a surface created again gets a new one.
+		if (Launchpad.canvasThread.getState() != Thread.State.NEW) {
+			Launchpad.canvasThread = new RoomThread(holder, this);
+		}
 		Launchpad.canvasThread.setRunning(true);
 		Launchpad.canvasThread.start();
 	}
@@ -188,7 +196,10 @@ public class SpeedPanel extends SurfaceView implements SurfaceHolder.Callback,
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			firstClick.set((int) event.getX(), (int) event.getY());
+			// Room coordinates are the tap plus the scroll offset; a drag starts here.
+			firstClick.set((int) event.getX() + scrollRectX, (int) event.getY() + scrollRectY);
+			startX = event.getRawX();
+			startY = event.getRawY();
 			realClick();
 			overlay();
 			break;
@@ -204,12 +215,10 @@ public class SpeedPanel extends SurfaceView implements SurfaceHolder.Callback,
 			invalidate();
 			break;
 
+		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			scrollByX = 0;
 			scrollByY = 0;
-			break;
-
-		case MotionEvent.ACTION_UP:
 			break;
 		}
 		return true;
@@ -223,10 +232,14 @@ public class SpeedPanel extends SurfaceView implements SurfaceHolder.Callback,
 		}
 		SpeedSpawner.isPaused = true;
 		SpeedSpawner.isActive = false;
-		for (int x = 0; x < 20; x++) {
-			if (Launchpad.items[x] != null) {
-				Launchpad.items[x].destroy();
-				Launchpad.items[x] = null;
+		// Ending the room takes the lock of Launchpad.items, so no spawner checks or adds an item
+		// while they are destroyed.
+		synchronized (Launchpad.items) {
+			for (int x = 0; x < 20; x++) {
+				if (Launchpad.items[x] != null) {
+					Launchpad.items[x].destroy();
+					Launchpad.items[x] = null;
+				}
 			}
 		}
 		running = false;

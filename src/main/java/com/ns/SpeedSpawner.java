@@ -183,21 +183,24 @@ public class SpeedSpawner extends Thread {
 			while(Launchpad.objectGate==false);
 			
 			//check for items that need to be popped
-			for(int x=0; x<20; x++)
-			{
-				if(Launchpad.items[x]!=null)
+			// Expiry takes the lock of Launchpad.items, as ending the room does.
+			synchronized (Launchpad.items) {
+				for(int x=0; x<20; x++)
 				{
-					
-					// Anything older than timeToPop ms (1500 by default) is destroyed, and
-					// stateChanged is set so the trial sees the change.
-					if(currentTime - Launchpad.items[x].timeCreated > timeToPop)
+					if(Launchpad.items[x]!=null)
 					{
-						if(Launchpad.items[x]!=null)
+					
+						// Anything older than timeToPop ms (1500 by default) is destroyed, and
+						// stateChanged is set so the trial sees the change.
+						if(currentTime - Launchpad.items[x].timeCreated > timeToPop)
 						{
-							Launchpad.items[x].destroy();
+							if(Launchpad.items[x]!=null)
+							{
+								Launchpad.items[x].destroy();
+							}
+							Launchpad.items[x]=null;
+							stateChanged = true;
 						}
-						Launchpad.items[x]=null;
-						stateChanged = true;
 					}
 				}
 			}
@@ -269,20 +272,26 @@ public class SpeedSpawner extends Thread {
 				badGood = rand.nextInt(2);
 				
 				//make character pair object
-				if(badGood==0)
-				{
-					// The even bitmap of a pair is always the bad one.
-					Launchpad.items[possiblePopPoint]=new RoomContents(bitmaps[charToGen],points[room][possiblePopPoint],possiblePopPoint, scaleFactor);
-					Launchpad.items[possiblePopPoint].isBad=true;
-				}
-				else
-				{
-					Launchpad.items[possiblePopPoint]=new RoomContents(bitmaps[charToGen+1],points[room][possiblePopPoint],possiblePopPoint, scaleFactor);
-					Launchpad.items[possiblePopPoint].isBad=false;
-					// Index 23 is flagged bad even on the good branch. It is only reachable when
-					// dtc is 12.
-					if(charToGen+1==23)
+				// Items change under the lock of Launchpad.items, which ending the room takes too; a room
+				// that ended while this thread slept gets no new item.
+				synchronized (Launchpad.items) {
+					if (!isActive)
+						break;
+					if(badGood==0)
+					{
+						// The even bitmap of a pair is always the bad one.
+						Launchpad.items[possiblePopPoint]=new RoomContents(bitmaps[charToGen],points[room][possiblePopPoint],possiblePopPoint, scaleFactor);
 						Launchpad.items[possiblePopPoint].isBad=true;
+					}
+					else
+					{
+						Launchpad.items[possiblePopPoint]=new RoomContents(bitmaps[charToGen+1],points[room][possiblePopPoint],possiblePopPoint, scaleFactor);
+						Launchpad.items[possiblePopPoint].isBad=false;
+						// Index 23 is flagged bad even on the good branch. It is only reachable when
+						// dtc is 12.
+						if(charToGen+1==23)
+							Launchpad.items[possiblePopPoint].isBad=true;
+					}
 				}
 
 				

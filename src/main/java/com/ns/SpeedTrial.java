@@ -73,6 +73,8 @@ public class SpeedTrial extends Activity {
 		Launchpad.pointsSpeed = Launchpad.roomStat.getInt("pointsSpeed", 0);
 		Launchpad.morale = Launchpad.roomStat.getInt("morale", 100);
 
+		if (shoot != null)
+			shoot.release();
 		shoot = MediaPlayer.create(handle, R.raw.m16burst);
 
 		firstRun = true;
@@ -89,7 +91,7 @@ public class SpeedTrial extends Activity {
 				(int) Launchpad.height, Bitmap.Config.RGB_565);
 
 		// A new spawner starts paused and waits for the Start dialog. A spawner that is already
-		// running is reused and only unpaused.
+		// running is reused; onResume pauses it again until Start.
 		if (roomRunner == null || !SpeedSpawner.isActive) {
 			roomRunner = new SpeedSpawner();
 			SpeedSpawner.isActive = true;
@@ -132,6 +134,7 @@ public class SpeedTrial extends Activity {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.dismiss();
 						t1.start();
+						SpeedSpawner.isPaused = false;
 						// isUser becomes true only after the first Start. onResume uses it so it
 						// does not show a second dialog on top of the one shown here.
 						isUser = true;
@@ -184,7 +187,8 @@ public class SpeedTrial extends Activity {
 
 		firstRun = true;
 
-		SpeedSpawner.isPaused = false;
+		// The spawner waits for the Start button of the Ready dialog.
+		SpeedSpawner.isPaused = true;
 
 		// onPause cancels and clears t1, so a new timer is built on every resume. It is only
 		// started when the player presses Start.
@@ -214,6 +218,7 @@ public class SpeedTrial extends Activity {
 								public void onClick(DialogInterface dialog, int id) {
 									dialog.dismiss();
 									t1.start();
+									SpeedSpawner.isPaused = false;
 								}
 							});
 			AlertDialog alert = builder.create();
@@ -352,7 +357,9 @@ public class SpeedTrial extends Activity {
 	private void firstRun() {
 		// The value is 0 to 23. The ranges below give the rooms weights of 3, 2, 3, 4, 4, 3, 2 and
 		// 3 out of 24. For example, the airport is picked 3 times in 24. The ranges must cover 0
-		// to 23 with no overlap, or background may be left unset.
+		// to 23 with no overlap, or background may be left unset. The previous music is released.
+		if (background != null)
+			background.release();
 		randRoom = rand.nextInt(24);
 		if (randRoom >= 0 && randRoom < 3) {
 			Launchpad.roomBuilder = BitmapFactory.decodeResource(

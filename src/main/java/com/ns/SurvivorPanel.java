@@ -79,6 +79,7 @@ public class SurvivorPanel extends SurfaceView implements SurfaceHolder.Callback
 		if (Launchpad.roomTemplate == null) {
 			SurvivorPanel.finishRoomPanel();
 			SurvivorTrial.end();
+			return;
 		}
 		Launchpad.room = new Canvas();
 		Launchpad.room.setBitmap(Launchpad.roomTemplate);
@@ -110,7 +111,7 @@ public class SurvivorPanel extends SurfaceView implements SurfaceHolder.Callback
 				displayHeight );
 	}
 
-	public void overlay() {
+	public synchronized void overlay() {
 
 		if (Launchpad.roomTemplate != null) {
 			if (Launchpad.roomBuilder != null) {
@@ -165,17 +166,20 @@ public class SurvivorPanel extends SurfaceView implements SurfaceHolder.Callback
 			SurvivorTrial.shoot.seekTo(0);
 		}
 		SurvivorTrial.shoot.start();
-		for (int i = 0; i < 20; i++){
-			// The loop stops at the first active item under the tap.
-			if ( !(Launchpad.items[i] == null) && !Launchpad.items[i].isDestroyed && Launchpad.items[i].active() && Launchpad.items[i].intersects(firstClick)) {
-				roomChanged = true;
-				break;
+		// A tap destroys an item under the lock of Launchpad.items, as the spawner expires one.
+		synchronized (Launchpad.items) {
+			for (int i = 0; i < 20; i++){
+				// The loop stops at the first active item under the tap.
+				if ( !(Launchpad.items[i] == null) && !Launchpad.items[i].isDestroyed && Launchpad.items[i].active() && Launchpad.items[i].intersects(firstClick)) {
+					roomChanged = true;
+					break;
+				}
 			}
-			overlay();
-			if (SurvivorSpawner.levelSet()){
-				SurvivorTrial.randRoom();
+		}
+		overlay();
+		if (SurvivorSpawner.levelSet()){
+			SurvivorTrial.randRoom();
 
-			}
 		}
 	}
 
@@ -219,6 +223,10 @@ public class SurvivorPanel extends SurfaceView implements SurfaceHolder.Callback
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		// A finished thread can't be started again, so a surface created again gets a new one.
+		if (Launchpad.canvasThread.getState() != Thread.State.NEW) {
+			Launchpad.canvasThread = new RoomThread(holder, this);
+		}
 		Launchpad.canvasThread.setRunning(true);
 		Launchpad.canvasThread.start();
 	}
@@ -243,9 +251,11 @@ public class SurvivorPanel extends SurfaceView implements SurfaceHolder.Callback
 
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			// A tap uses view-local coordinates, while scrolling below uses raw screen
-			// coordinates.
-			firstClick.set((int) event.getX(), (int) event.getY());
+			// A tap is moved into room coordinates by the scroll offset. Scrolling below uses
+			// raw screen coordinates, measured from here or the previous MOVE.
+			firstClick.set((int) event.getX() + scrollRectX, (int) event.getY() + scrollRectY);
+			startX = event.getRawX();
+			startY = event.getRawY();
 			realClick();
 			overlay();
 			break;
@@ -258,6 +268,7 @@ public class SurvivorPanel extends SurfaceView implements SurfaceHolder.Callback
 			startY = y;
 			invalidate();
 			break;
+		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			scrollByX = 0;
 			scrollByY = 0;
@@ -278,11 +289,15 @@ public class SurvivorPanel extends SurfaceView implements SurfaceHolder.Callback
 		SurvivorSpawner.isActive = false;
 
 		// Items are destroyed before the bitmaps they update are recycled.
-		for (int x = 0; x < 20; x++) {
-			if (Launchpad.items[x] != null) {
-				Launchpad.items[x].destroy();
-				Launchpad.items[x] = null;
-			}			
+		// Ending the room takes the lock of Launchpad.items, so no spawner checks or adds an item
+		// while they are destroyed.
+		synchronized (Launchpad.items) {
+			for (int x = 0; x < 20; x++) {
+				if (Launchpad.items[x] != null) {
+					Launchpad.items[x].destroy();
+					Launchpad.items[x] = null;
+				}			
+			}
 		}
 
 		running = false;

@@ -183,33 +183,36 @@ public class SurvivorSpawner extends Thread {
             while(!Launchpad.objectGate);
 
             //If any object has expired, delete it from the list
-            for (int x = 0; x < 20; x++) {
+            // Expiry takes the lock of Launchpad.items, as ending the room does.
+            synchronized (Launchpad.items) {
+                for (int x = 0; x < 20; x++) {
 
-                //An object does not have to exist in the list, therefore it might be null.
-                if (Launchpad.items[x] != null) {
+                    //An object does not have to exist in the list, therefore it might be null.
+                    if (Launchpad.items[x] != null) {
 
-                    // timeToPop is each item's lifetime in ms, measured from its creation time.
-                    if ((currentTime - Launchpad.items[x].timeCreated) > timeToPop) {
+                        // timeToPop is each item's lifetime in ms, measured from its creation time.
+                        if ((currentTime - Launchpad.items[x].timeCreated) > timeToPop) {
 
-                        //An object does not have to exist in the list, therefore it might be null.
-                        if (Launchpad.items[x] != null) {
-
-                            //Bad objects that disappear decrease morale
-                            if (Launchpad.items[x].isBad) {
-                                Launchpad.survivorMorale--;
-                            }
-
-                            //Destroy any object scheduled to be destroyed (if it is in the list)
+                            //An object does not have to exist in the list, therefore it might be null.
                             if (Launchpad.items[x] != null) {
-                                Launchpad.items[x].destroy();
+
+                                //Bad objects that disappear decrease morale
+                                if (Launchpad.items[x].isBad) {
+                                    Launchpad.survivorMorale--;
+                                }
+
+                                //Destroy any object scheduled to be destroyed (if it is in the list)
+                                if (Launchpad.items[x] != null) {
+                                    Launchpad.items[x].destroy();
+                                }
                             }
+
+                            // Clearing the slot frees this pop point for the spawn step below.
+                            Launchpad.items[x] = null;
+
+                            //The state of the room changed, set the variable
+                            stateChanged = true;
                         }
-
-                        // Clearing the slot frees this pop point for the spawn step below.
-                        Launchpad.items[x] = null;
-
-                        //The state of the room changed, set the variable
-                        stateChanged = true;
                     }
                 }
             }
@@ -268,18 +271,24 @@ public class SurvivorSpawner extends Thread {
                 badGood = rand.nextInt(2);
 
                 //If it is bad
-                if (badGood == 0) {
-                    // The item slot index is also the pop point index, so a room's slots and its
-                    // points share one index range, 0 to numPopPoints - 1.
-                    Launchpad.items[possiblePopPoint] = new RoomContents(bitmaps[charToGen], points[room][possiblePopPoint], possiblePopPoint, scaleFactor);
-                    Launchpad.items[possiblePopPoint].isBad = true;
-                } else {
-                    Launchpad.items[possiblePopPoint] = new RoomContents(bitmaps[charToGen + 1], points[room][possiblePopPoint], possiblePopPoint, scaleFactor);
-                    Launchpad.items[possiblePopPoint].isBad = false;
-
-                    //For bugs
-                    if ((charToGen + 1) == (bitmaps.length - 1)) {
+                // Items change under the lock of Launchpad.items, which ending the room takes too; a room
+                // that ended while this thread slept gets no new item.
+                synchronized (Launchpad.items) {
+                    if (!isActive)
+                        break;
+                    if (badGood == 0) {
+                        // The item slot index is also the pop point index, so a room's slots and its
+                        // points share one index range, 0 to numPopPoints - 1.
+                        Launchpad.items[possiblePopPoint] = new RoomContents(bitmaps[charToGen], points[room][possiblePopPoint], possiblePopPoint, scaleFactor);
                         Launchpad.items[possiblePopPoint].isBad = true;
+                    } else {
+                        Launchpad.items[possiblePopPoint] = new RoomContents(bitmaps[charToGen + 1], points[room][possiblePopPoint], possiblePopPoint, scaleFactor);
+                        Launchpad.items[possiblePopPoint].isBad = false;
+
+                        //For bugs
+                        if ((charToGen + 1) == (bitmaps.length - 1)) {
+                            Launchpad.items[possiblePopPoint].isBad = true;
+                        }
                     }
                 }
 

@@ -73,6 +73,7 @@ public class SurvivorTrial extends Activity {
         // With no saved run these default to 0 time and 100 morale, which is a fresh start.
         Launchpad.survivorTime= Launchpad.roomStat.getInt("survivorTime", 0);
         Launchpad.survivorMorale= Launchpad.roomStat.getInt("survivorMorale", 100);
+    	if (shoot != null) shoot.release();
     	shoot  = MediaPlayer.create(handle, R.raw.m16burst);
         firstRun= true;
         
@@ -133,6 +134,8 @@ public class SurvivorTrial extends Activity {
         // changed while away.
         Launchpad.itemsStat = getSharedPreferences("SurvivorTrial"+name,0);
         Launchpad.roomStat = getSharedPreferences(name,0);
+        // onStop cleared the run's time; onPause saved it.
+        Launchpad.survivorTime = Launchpad.roomStat.getInt("survivorTime", 0);
     	handle = this;
     	if (background != null)
     		background.start();
@@ -328,10 +331,11 @@ public class SurvivorTrial extends Activity {
     /**
      * randRoom is in 0..23 and the ranges cover it exactly once. Weights out of 24: room 0 gets 3,
      * 1 gets 2, 2 gets 3, 3 gets 4, 4 gets 4, 5 gets 3, 6 gets 2, 7 gets 3. Each branch leaves the
-     * spawner paused and starts that room's music.
+     * spawner paused and starts that room's music, after releasing the previous room's.
      */
     static void firstRun() {
     	isUser = true;
+    	if (background != null) background.release();
     	if (rand==null) rand = new Random();
     	randRoom = rand.nextInt(24);
     	if (randRoom>=0 && randRoom<3){		//airport
@@ -408,6 +412,7 @@ public class SurvivorTrial extends Activity {
      * This uses the same weights as firstRun but neither pauses the spawner nor sets isUser.
      */
     static void randRoom(){
+    	if (background != null) background.release();
     	randRoom = rand.nextInt(24);
     	if (randRoom>=0 && randRoom<3){		//airport
     		Launchpad.roomBuilder = BitmapFactory.decodeResource(handle.getResources(), R.drawable.backgroundairport);
@@ -470,7 +475,7 @@ public class SurvivorTrial extends Activity {
     protected void onStop(){
        super.onStop();
        // onPause has already persisted the time before this, so zeroing it here only clears the
-       // in-memory value.
+       // in-memory value, which onResume reads back.
        SurvivorSpawner.isPaused = true;
        firstRun = true;
        Launchpad.survivorTime = 0;

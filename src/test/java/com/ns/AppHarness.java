@@ -113,11 +113,11 @@ public abstract class AppHarness {
 	}
 
 	/** From the mode menu's button and its briefing, through Loading, into the trial. */
-	static <T extends Activity> T openTrial(ActivityController<Launchpad> menu, int button, Class<T> trial) {
+	static <T extends Activity> ActivityController<T> openTrial(ActivityController<Launchpad> menu, int button, Class<T> trial) {
 		menu.get().findViewById(button).performClick();
 		press(DialogInterface.BUTTON_POSITIVE);
 		menu.pause().stop();
-		return follow(follow(menu.get(), Loading.class).get(), trial).get();
+		return follow(follow(menu.get(), Loading.class).get(), trial);
 	}
 
 	static String text(Activity activity, int id) {

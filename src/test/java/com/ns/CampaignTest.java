@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class CampaignTest extends AppHarness {
 
@@ -52,6 +54,8 @@ public class CampaignTest extends AppHarness {
 		assertFalse(bad.isActive);
 		assertEquals(1, Launchpad.points);
 		assertEquals(1, garage.getSharedPreferences("Rambo", 0).getInt("points", 0));
+		panel.surfaceDestroyed(panel.getHolder());
+		panel.surfaceCreated(panel.getHolder());
 
 		room.pause().stop().restart().start().resume();
 		assertEquals("Paused", shadowOf(dialog()).getTitle().toString());
@@ -59,6 +63,13 @@ public class CampaignTest extends AppHarness {
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertFalse(ObjectSpawner.isPaused);
 
+		room.recreate();
+		assertEquals("the briefing again", garage.getString(R.string.garage_title), shadowOf(dialog()).getTitle().toString());
+		assertTrue("the live spawner waits for it", ObjectSpawner.isPaused);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(ObjectSpawner.isPaused);
+
+		garage = room.get();
 		garage.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(garage.isFinishing());
 	}
@@ -74,6 +85,7 @@ public class CampaignTest extends AppHarness {
 		for (int i = 0; i < points.length; i++) {
 			Launchpad.points = points[i];
 			int shown = ShadowDialog.getShownDialogs().size();
+			MediaPlayer music = Garage.background;
 			Garage.setLevel();
 			assertEquals(levels[i], ObjectSpawner.level);
 			assertEquals(points[i], garage.getSharedPreferences("Hicks", 0).getInt("points", -1));
@@ -83,6 +95,7 @@ public class CampaignTest extends AppHarness {
 			} else {
 				assertEquals(titles[i / 2], shadowOf(dialog()).getTitle().toString());
 				assertEquals(i / 2 + 1, ObjectSpawner.room);
+				assertEquals("the last room's music is released", ShadowMediaPlayer.State.END, shadowOf(music).getState());
 				assertTrue(ObjectSpawner.isPaused);
 				press(DialogInterface.BUTTON_POSITIVE);
 				assertFalse(ObjectSpawner.isPaused);
@@ -95,13 +108,18 @@ public class CampaignTest extends AppHarness {
 
 	@Test
 	public void moraleAtZeroGoesBackToTheSavePoint() {
-		Garage garage = openGarage("Vasquez", 45, 5).get();
+		Garage garage = openGarage("Vasquez", 55, 5).get();
 		press(DialogInterface.BUTTON_POSITIVE);
 		Launchpad.morale = 0;
 		Garage.roomFinished();
 		assertEquals("Sorry Soldier", shadowOf(dialog()).getTitle().toString());
 		assertEquals(30, garage.getSharedPreferences("Vasquez", 0).getInt("points", 0));
 		assertEquals(50, garage.getSharedPreferences("Vasquez", 0).getInt("morale", 0));
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("back at the diner's first level", "The Diner", shadowOf(dialog()).getTitle().toString());
+		assertTrue("the spawner waits for the briefing", ObjectSpawner.isPaused);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(ObjectSpawner.isPaused);
 
 		int[] before = {30, 100, 200, 600, 800, 950, 1000};
 		int[] after = {30, 70, 160, 550, 730, 900, 1000};

@@ -75,7 +75,7 @@ public class ScoreboardTest extends AppHarness {
 	@Test
 	public void highScoreFromATrialIsSubmittedUnderTheTypedName() throws Exception {
 		ActivityController<Launchpad> menu = enterAs("Kim");
-		SpeedTrial trial = openTrial(menu, R.id.Button03, SpeedTrial.class);
+		SpeedTrial trial = openTrial(menu, R.id.Button03, SpeedTrial.class).get();
 		press(DialogInterface.BUTTON_POSITIVE);
 		Launchpad.pointsSpeed = 7;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
@@ -14,45 +17,75 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class TrialsTest extends AppHarness {
+
+	private static SurvivorPanel panel(SurvivorTrial trial) {
+		return child((FrameLayout) trial.findViewById(R.id.survivorLayout), SurvivorPanel.class);
+	}
 
 	@Test
 	public void survivorRunEndsByMoraleAndSavesTheBest() throws InterruptedException {
 		ActivityController<Launchpad> menu = enterAs("Ripley");
-		// A saved run with little morale left.
-		menu.get().getSharedPreferences("Ripley", 0).edit().putInt("survivorMorale", 20).commit();
-		SurvivorTrial trial = openTrial(menu, R.id.Button02, SurvivorTrial.class);
+		// A saved run a point short of the next level, with little morale left.
+		menu.get().getSharedPreferences("Ripley", 0).edit().putInt("survivorTime", 49)
+				.putInt("survivorMorale", 20).commit();
+		ActivityController<SurvivorTrial> run = openTrial(menu, R.id.Button02, SurvivorTrial.class);
+		SurvivorTrial trial = run.get();
 		assertTrue(SurvivorSpawner.room >= 0 && SurvivorSpawner.room < 8);
 		assertEquals("Paused", shadowOf(dialog()).getTitle().toString());
+
+		// A bad one in the first slot: its point is the next level, which changes the room.
+		Launchpad.items[0] = new RoomContents(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888),
+				new Point(0, 0), 0, 1f);
+		Launchpad.items[0].isBad = true;
+		MediaPlayer music = SurvivorTrial.background;
+		tap(panel(trial), Launchpad.items[0]);
+		assertEquals(50, Launchpad.survivorTime);
+		assertEquals("the last room's music is released", ShadowMediaPlayer.State.END, shadowOf(music).getState());
 		press(DialogInterface.BUTTON_POSITIVE);
 
-		SurvivorPanel panel = child((FrameLayout) trial.findViewById(R.id.survivorLayout), SurvivorPanel.class);
+		SurvivorPanel panel = panel(trial);
 		panel.surfaceCreated(panel.getHolder());
 		tap(panel, target(true));
-		assertEquals(1, Launchpad.survivorTime);
+		assertEquals(51, Launchpad.survivorTime);
+		panel.surfaceDestroyed(panel.getHolder());
+		panel.surfaceCreated(panel.getHolder());
+
+		// The player leaves and comes back to the same run.
+		panel.surfaceDestroyed(panel.getHolder());
+		run.pause().stop().restart().start().resume();
+		assertEquals(51, Launchpad.survivorTime);
+		press(DialogInterface.BUTTON_POSITIVE);
+		panel = panel(trial);
+		panel.surfaceCreated(panel.getHolder());
 		assertTrue(SurvivorSpawner.isActive);
 		tap(panel, target(false));
 		assertFalse("a good one costs 20 morale, and that was the last", SurvivorSpawner.isActive);
 		assertTrue(Launchpad.survivorMorale <= 0);
 		assertEquals("High Score!", shadowOf(dialog()).getTitle().toString());
-		assertTrue(message(dialog()).startsWith("1 Points!"));
+		assertTrue(message(dialog()).startsWith("51 Points!"));
 		press(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(trial.isFinishing());
-		assertEquals(1, trial.getSharedPreferences("Ripley", 0).getInt("topSurvivorTime", -1));
+		assertEquals(51, trial.getSharedPreferences("Ripley", 0).getInt("topSurvivorTime", -1));
 		assertEquals(100, trial.getSharedPreferences("Ripley", 0).getInt("survivorMorale", -1));
 		menu.restart().start().resume();
-		assertEquals("Best Survival Score: 1", text(menu.get(), R.id.Survivor));
+		assertEquals("Best Survival Score: 51", text(menu.get(), R.id.Survivor));
 	}
 
 	@Test
 	public void speedTrialRunsSixtySecondsAndSavesTheBest() throws InterruptedException {
 		ActivityController<Launchpad> menu = enterAs("Hudson");
-		SpeedTrial trial = openTrial(menu, R.id.Button03, SpeedTrial.class);
+		SpeedTrial trial = openTrial(menu, R.id.Button03, SpeedTrial.class).get();
 		assertEquals("Ready to start?", message(dialog()));
+		assertTrue("nothing spawns before Start", SpeedSpawner.isPaused);
 		press(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(SpeedSpawner.isPaused);
 
 		SpeedPanel panel = child((FrameLayout) trial.findViewById(R.id.speedLayout), SpeedPanel.class);
+		panel.surfaceCreated(panel.getHolder());
+		panel.surfaceDestroyed(panel.getHolder());
 		panel.surfaceCreated(panel.getHolder());
 		tap(panel, target(false));
 		assertEquals(-1, Launchpad.pointsSpeed);
@@ -69,6 +102,11 @@ public class TrialsTest extends AppHarness {
 		assertTrue(trial.isFinishing());
 		menu.restart().start().resume();
 		assertEquals("Best Speed Score: 1", text(menu.get(), R.id.Speed));
+
+		MediaPlayer shot = SpeedTrial.shoot, music = SpeedTrial.background;
+		openTrial(menu, R.id.Button03, SpeedTrial.class);
+		assertEquals("the last trial's players are released", ShadowMediaPlayer.State.END, shadowOf(shot).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
 	}
 
 	@Test
@@ -99,6 +137,7 @@ public class TrialsTest extends AppHarness {
 	public void survivorLevelsUpEveryFiftyPointsAndSpeedsUp() throws Exception {
 		Field difficulty = SurvivorSpawner.class.getDeclaredField("difficulty");
 		difficulty.setAccessible(true);
+		difficulty.setFloat(null, 1.0f);
 		Launchpad.survivorTime = 49;
 		assertFalse(SurvivorSpawner.levelSet());
 		assertEquals(1.0f, difficulty.getFloat(null), 0.0001f);
