@@ -41,7 +41,7 @@ public class Garage extends Activity {
 		Launchpad.height = display.getHeight();
 		// Art is laid out for a screen 1600 px wide, so an 800 px display gives a scale of 0.5.
 		scaleFactor = (Launchpad.width / 1600F);
-		Launchpad.n1.setScale(scaleFactor, scaleFactor);
+		Launchpad.matrix.setScale(scaleFactor, scaleFactor);
 		// Stats are kept per name: items go in "Garage" + name, and points and morale go in name
 		// itself. setName has to be called before this activity is created.
 		Launchpad.itemsStat = getSharedPreferences("Garage" + name,

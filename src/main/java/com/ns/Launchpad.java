@@ -78,7 +78,7 @@ public class Launchpad extends Activity {
 	static String name = "null";
 	static Connector connector = new Connector();
 	
-	static Matrix n1 = new Matrix();
+	static Matrix matrix = new Matrix();
 	
 	
 	@Override

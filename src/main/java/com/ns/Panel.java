@@ -126,7 +126,7 @@ public class Panel extends SurfaceView implements
 			Paint p = new Paint();
 			p.setFilterBitmap(true);
 
-			Launchpad.room.drawBitmap(Launchpad.roomBuilder, Launchpad.n1, p);
+			Launchpad.room.drawBitmap(Launchpad.roomBuilder, Launchpad.matrix, p);
 			p.setColor(Color.RED);
 			p.setStyle(android.graphics.Paint.Style.FILL);
 			p.setAntiAlias(true);

@@ -81,7 +81,7 @@ public class SpeedPanel extends SurfaceView implements SurfaceHolder.Callback,
 		if (Launchpad.roomTemplate != null && Launchpad.roomBuilder != null) {
 			Paint paint2 = new Paint();
 			paint2.setFilterBitmap(true);
-			Launchpad.room.drawBitmap(Launchpad.roomBuilder, Launchpad.n1,
+			Launchpad.room.drawBitmap(Launchpad.roomBuilder, Launchpad.matrix,
 					paint2);
 
 			paint2.setColor(Color.RED);

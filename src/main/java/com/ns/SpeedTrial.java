@@ -61,7 +61,7 @@ public class SpeedTrial extends Activity {
 		// both axes so the background keeps its aspect ratio.
 		scaleFactor = Launchpad.width / 1600;
 
-		Launchpad.n1.setScale(scaleFactor, scaleFactor);
+		Launchpad.matrix.setScale(scaleFactor, scaleFactor);
 
 		// Item and room stats are stored per player name, so setName must be called before this
 		// activity starts.

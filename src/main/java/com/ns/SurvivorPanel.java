@@ -119,9 +119,9 @@ public class SurvivorPanel extends SurfaceView implements SurfaceHolder.Callback
 				Paint paint2 = new Paint();
 				paint2.setFilterBitmap(true);
 
-				// The background is drawn through the Launchpad.n1 matrix, which the trial
+				// The background is drawn through Launchpad.matrix, which the trial
 				// activities set to their scale factor.
-				Launchpad.room.drawBitmap(Launchpad.roomBuilder, Launchpad.n1, paint2);
+				Launchpad.room.drawBitmap(Launchpad.roomBuilder, Launchpad.matrix, paint2);
 
 				paint2.setColor(Color.RED);
 				paint2.setStyle(Paint.Style.FILL);

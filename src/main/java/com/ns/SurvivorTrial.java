@@ -62,7 +62,7 @@ public class SurvivorTrial extends Activity {
         // Scale is relative to a 1600 px wide layout. For example, a width of 800 gives 0.5.
         scaleFactor = Launchpad.width/1600f;
         
-        Launchpad.n1.setScale(scaleFactor, scaleFactor);
+        Launchpad.matrix.setScale(scaleFactor, scaleFactor);
         // Both preference files are keyed by the player name, so setName must be called before
         // this activity is created.
         Launchpad.itemsStat = getSharedPreferences("SurvivorTrial"+name,0);
