@@ -79,21 +79,21 @@ public class SpeedPanel extends SurfaceView implements SurfaceHolder.Callback,
 
 	public synchronized void overlay() {
 		if (Launchpad.roomTemplate != null && Launchpad.roomBuilder != null) {
-			Paint paint2 = new Paint();
-			paint2.setFilterBitmap(true);
+			Paint paint = new Paint();
+			paint.setFilterBitmap(true);
 			Launchpad.room.drawBitmap(Launchpad.roomBuilder, Launchpad.matrix,
-					paint2);
+					paint);
 
-			paint2.setColor(Color.RED);
-			paint2.setStyle(Style.FILL);
-			paint2.setAntiAlias(true);
-			paint2.setTextSize(20);
+			paint.setColor(Color.RED);
+			paint.setStyle(Style.FILL);
+			paint.setAntiAlias(true);
+			paint.setTextSize(20);
 
 			Launchpad.room.drawText(
 					"Points: " + String.valueOf(Launchpad.pointsSpeed), 10,
-					40, paint2);
+					40, paint);
 			Launchpad.room.drawText("Seconds Remaining: "
-					+ String.valueOf(timeRemaining), 10, 25, paint2);
+					+ String.valueOf(timeRemaining), 10, 25, paint);
 
 			for (int i = 0; i < 20; i++) {
 				try {

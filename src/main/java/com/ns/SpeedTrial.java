@@ -35,7 +35,7 @@ public class SpeedTrial extends Activity {
 	 */
 	public static final int SWITCH = Menu.FIRST;
 	public static final int MAIN = Menu.FIRST + 1;
-	static CountDownTimer t1;
+	static CountDownTimer timer;
 	static String name;
 	static SpeedSpawner roomRunner;
 	static float scaleFactor = 1;
@@ -109,7 +109,7 @@ public class SpeedTrial extends Activity {
 
 		// The timer runs for 60 seconds with one tick per second. onTick publishes the whole
 		// seconds left for the panel to show.
-		t1 = new CountDownTimer(60000, 1000) {
+		timer = new CountDownTimer(60000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -133,7 +133,7 @@ public class SpeedTrial extends Activity {
 				.setPositiveButton("Start", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.dismiss();
-						t1.start();
+						timer.start();
 						SpeedSpawner.isPaused = false;
 						// isUser becomes true only after the first Start. onResume uses it so it
 						// does not show a second dialog on top of the one shown here.
@@ -190,9 +190,9 @@ public class SpeedTrial extends Activity {
 		// The spawner waits for the Start button of the Ready dialog.
 		SpeedSpawner.isPaused = true;
 
-		// onPause cancels and clears t1, so a new timer is built on every resume. It is only
+		// onPause cancels and clears the timer, so a new one is built on every resume. It is only
 		// started when the player presses Start.
-		t1 = new CountDownTimer(60000, 1000) {
+		timer = new CountDownTimer(60000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -217,7 +217,7 @@ public class SpeedTrial extends Activity {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int id) {
 									dialog.dismiss();
-									t1.start();
+									timer.start();
 									SpeedSpawner.isPaused = false;
 								}
 							});
@@ -324,9 +324,9 @@ public class SpeedTrial extends Activity {
 		super.onPause();
 		if (background != null)
 			background.pause();
-		if (t1 != null) {
-			t1.cancel();
-			t1 = null;
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
 		}
 	}
 

@@ -116,22 +116,22 @@ public class SurvivorPanel extends SurfaceView implements SurfaceHolder.Callback
 		if (Launchpad.roomTemplate != null) {
 			if (Launchpad.roomBuilder != null) {
 
-				Paint paint2 = new Paint();
-				paint2.setFilterBitmap(true);
+				Paint paint = new Paint();
+				paint.setFilterBitmap(true);
 
 				// The background is drawn through Launchpad.matrix, which the trial
 				// activities set to their scale factor.
-				Launchpad.room.drawBitmap(Launchpad.roomBuilder, Launchpad.matrix, paint2);
+				Launchpad.room.drawBitmap(Launchpad.roomBuilder, Launchpad.matrix, paint);
 
-				paint2.setColor(Color.RED);
-				paint2.setStyle(Paint.Style.FILL);
-				paint2.setAntiAlias(true);
-				paint2.setTextSize(20);
+				paint.setColor(Color.RED);
+				paint.setStyle(Paint.Style.FILL);
+				paint.setAntiAlias(true);
+				paint.setTextSize(20);
 				Launchpad.room.drawText("Points: " + String.valueOf(Launchpad.survivorTime), 
-						10, 25, paint2);
+						10, 25, paint);
 
 				Launchpad.room.drawText("Morale: " + String.valueOf(Launchpad.survivorMorale),
-						10, 40, paint2);
+						10, 40, paint);
 
 				// Launchpad.items holds up to 20 slots. Empty or destroyed slots are skipped, and
 				// each live item may return a replacement template bitmap.
