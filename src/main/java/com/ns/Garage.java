@@ -23,7 +23,7 @@ public class Garage extends Activity {
 	static MediaPlayer shoot;
 	static int lastLevel = -1;
 	static float scaleFactor = 1.0f;
-	public static final int SWITCH = 1;
+	public static final int SWITCH = Menu.FIRST;
 	public static final int MAIN = Menu.FIRST + 1;
 	public static final int INSERT_ID = Menu.FIRST;
 	static ObjectSpawner roomRunner;

@@ -59,8 +59,8 @@ public class InputDialog extends Activity {
 		
 		name = (EditText) findViewById(R.id.name);
 		nameT = (TextView) findViewById(R.id.nameT);
-		name.setVisibility(0);
-		nameT.setVisibility(0);
+		name.setVisibility(View.VISIBLE);
+		nameT.setVisibility(View.VISIBLE);
 		activity = this;
 		
 		

@@ -65,8 +65,8 @@ public class SpeedTrial extends Activity {
 
 		// Item and room stats are stored per player name, so setName must be called before this
 		// activity starts.
-		Launchpad.itemsStat = getSharedPreferences("SpeedTrial" + name, 0);
-		Launchpad.roomStat = getSharedPreferences(name, 0);
+		Launchpad.itemsStat = getSharedPreferences("SpeedTrial" + name, Activity.MODE_PRIVATE);
+		Launchpad.roomStat = getSharedPreferences(name, Activity.MODE_PRIVATE);
 		Launchpad.isAd = Launchpad.appStat.getBoolean("isAd", true);
 		handle = this;
 
@@ -157,8 +157,8 @@ public class SpeedTrial extends Activity {
 		else
 			scaleFactor = Launchpad.width / 1600;
 
-		Launchpad.itemsStat = getSharedPreferences("SpeedTrial" + name, 0);
-		Launchpad.roomStat = getSharedPreferences(name, 0);
+		Launchpad.itemsStat = getSharedPreferences("SpeedTrial" + name, Activity.MODE_PRIVATE);
+		Launchpad.roomStat = getSharedPreferences(name, Activity.MODE_PRIVATE);
 		handle = this;
 
 		if (background != null)

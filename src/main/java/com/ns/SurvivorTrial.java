@@ -65,8 +65,8 @@ public class SurvivorTrial extends Activity {
         Launchpad.matrix.setScale(scaleFactor, scaleFactor);
         // Both preference files are keyed by the player name, so setName must be called before
         // this activity is created.
-        Launchpad.itemsStat = getSharedPreferences("SurvivorTrial"+name,0);
-        Launchpad.roomStat = getSharedPreferences(name, 0);
+        Launchpad.itemsStat = getSharedPreferences("SurvivorTrial"+name, Activity.MODE_PRIVATE);
+        Launchpad.roomStat = getSharedPreferences(name, Activity.MODE_PRIVATE);
         Launchpad.isAd = Launchpad.appStat.getBoolean("isAd", true);
         handle = this;
         
@@ -132,8 +132,8 @@ public class SurvivorTrial extends Activity {
     	
         // Preference handles are re-read on each resume because name is static and may have
         // changed while away.
-        Launchpad.itemsStat = getSharedPreferences("SurvivorTrial"+name,0);
-        Launchpad.roomStat = getSharedPreferences(name,0);
+        Launchpad.itemsStat = getSharedPreferences("SurvivorTrial"+name, Activity.MODE_PRIVATE);
+        Launchpad.roomStat = getSharedPreferences(name, Activity.MODE_PRIVATE);
         // onStop cleared the run's time; onPause saved it.
         Launchpad.survivorTime = Launchpad.roomStat.getInt("survivorTime", 0);
     	handle = this;

@@ -59,7 +59,7 @@ public class main extends Activity {
 	        
 	        
 			// Use the SharedPreferences class for storage (works like a database)
-	        final SharedPreferences players = getSharedPreferences(PLAYERS,0);
+	        final SharedPreferences players = getSharedPreferences(PLAYERS, Activity.MODE_PRIVATE);
 	        
 			// Create player name holders
 			p1 = (TextView) findViewById(R.id.TextView01);
@@ -142,7 +142,7 @@ public class main extends Activity {
 			            int tempPlayers = players.getInt("numOfPlayers",0);
 			        	// create a shared preferences table
 			            tempPlayers++;
-			            SharedPreferences newP = getSharedPreferences(PLAYERS,0);
+			            SharedPreferences newP = getSharedPreferences(PLAYERS, Activity.MODE_PRIVATE);
 	
 			            // use this table's editor
 			            SharedPreferences.Editor editor = newP.edit();
@@ -155,7 +155,7 @@ public class main extends Activity {
 						if (!isDemo){
 			        	// The per-player file is named after the player, so a repeated name shares
 			        	// and overwrites it, resetting Hints to 3.
-			        	SharedPreferences setHint = getSharedPreferences(temp,0);
+			        	SharedPreferences setHint = getSharedPreferences(temp, Activity.MODE_PRIVATE);
 			            SharedPreferences.Editor hintEditor = setHint.edit();
 			            hintEditor.putInt("Hints",3);
 			            hintEditor.commit();
@@ -193,7 +193,7 @@ public class main extends Activity {
 	 
 	    private void refreshPlayers(){
 
-			final SharedPreferences players = getSharedPreferences(PLAYERS,0);
+			final SharedPreferences players = getSharedPreferences(PLAYERS, Activity.MODE_PRIVATE);
 
 	        int playerCount = players.getInt("numOfPlayers",0);
 			p1.setText(players.getString("player1","No players")); 
@@ -223,7 +223,7 @@ public class main extends Activity {
 	     */
 	    private void createLobby(String myName){
 	    	isUser = false;
-			final SharedPreferences currentPlayer = getSharedPreferences("currentPlayer",0);
+			final SharedPreferences currentPlayer = getSharedPreferences("currentPlayer", Activity.MODE_PRIVATE);
 	    	SharedPreferences.Editor editor = currentPlayer.edit();
 	    	editor.putString("currentPlayer", myName);
 	    	editor.commit();
