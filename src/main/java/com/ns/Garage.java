@@ -266,8 +266,7 @@ public class Garage extends Activity {
 			}
 
 		}
-		UpdateUI it = new UpdateUI();
-		it.execute();
+		new UpdateUI().execute();
 
 	}
 

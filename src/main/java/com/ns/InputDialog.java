@@ -47,8 +47,6 @@ public class InputDialog extends Activity {
 		
 		
 		 
-		currentPlayer.getString("currentPlayer", "Guest");
-		currentPlayer.getString("cP", "Guest");
 		
 		
 		

@@ -92,7 +92,7 @@ public class Launchpad extends Activity {
 
 		playerStat = getSharedPreferences(name, Context.MODE_PRIVATE);
 		appStat = getSharedPreferences("paid", Context.MODE_PRIVATE);
-		scaleUp = (float)playerStat.getInt("Scale", 1525);
+		scaleUp = playerStat.getInt("Scale", 1525);
 		
 		isAd = appStat.getBoolean("isAd", true); 
         
@@ -295,20 +295,19 @@ public class Launchpad extends Activity {
 		
 		if(heightL>850){
 			
-			float tempS = (float) (heightL / 850);
+			float tempS = heightL / 850;
 			
 			LinearLayout tempL =( LinearLayout) findViewById(R.id.launch);
 			
 			tempL.setPadding(0, (int)(130*tempS), 0, 0);
 			
-			playerName.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameSize*(float)1.5);
+			playerName.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameSize*1.5f);
 		}
 	}
     
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
     
     @Override

@@ -128,7 +128,7 @@ public class Panel extends SurfaceView implements
 
 			Launchpad.room.drawBitmap(Launchpad.roomBuilder, Launchpad.matrix, p);
 			p.setColor(Color.RED);
-			p.setStyle(android.graphics.Paint.Style.FILL);
+			p.setStyle(Paint.Style.FILL);
 			p.setAntiAlias(true);
 			p.setTextSize(20);
 			Launchpad.room.drawText("Points: " + String.valueOf(Launchpad.points),

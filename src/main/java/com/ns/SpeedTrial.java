@@ -246,8 +246,7 @@ public class SpeedTrial extends Activity {
 				return null;
 			}
 		}
-		UpdateUI it = new UpdateUI();
-		it.execute();
+		new UpdateUI().execute();
 	}
 
 	public static void setName(String myName) {

@@ -187,8 +187,7 @@ public class SurvivorTrial extends Activity {
     	
     }
     public static void updateHints(){
-    	AsyncTask<Void, Void, Void> it = new UpdateUI();
-    	it.execute();
+    	new UpdateUI().execute();
     	
     };
     private static class UpdateUI extends AsyncTask<Void, Void, Void> {
