@@ -49,8 +49,6 @@ public class RoomContents {
 	}
 	
 	public synchronized void destroy(){
-		// wait until a running draw has finished with this item
-		while (isDrawing){}
 		Launchpad.items[id] = null;
 		if (Launchpad.roomNum == 1){ObjectSpawner.usedPoints[id] = false;}
 		if (Launchpad.roomNum == 2){SurvivorSpawner.usedPoints[id] = false;}	

@@ -101,9 +101,6 @@ public class SpeedTrial extends Activity {
 		}
 		if (!roomRunner.isAlive())
 			roomRunner.start();
-		else {
-			SpeedSpawner.isPaused = false;
-		}
 
 		setContentView(R.layout.speed);
 
