@@ -111,7 +111,26 @@ public class SurvivorPanel extends SurfaceView implements SurfaceHolder.Callback
 				displayHeight );
 	}
 
-	public synchronized void overlay() {
+	/**
+	 * Draws the room, then ends the run once morale is gone. The end is called outside the
+	 * panel's lock: finishRoomPanel waits for the draw thread, which may be waiting for that lock.
+	 */
+	public void overlay() {
+		if (drawRoom() && Launchpad.survivorMorale <= 0) {
+			SurvivorSpawner.isPaused = true;
+
+			// overlay also runs on the draw thread, so the end-of-game dialog is handed to the UI
+			// thread. On a tap, runOnUiThread runs it at once.
+			SurvivorTrial.handle.runOnUiThread(new Runnable() {
+				public void run() {
+					SurvivorTrial.success();
+				}
+			});
+		}
+	}
+
+	/** Draws the room under the panel's lock, so a tap and the draw thread never draw at once. */
+	private synchronized boolean drawRoom() {
 
 		if (Launchpad.roomTemplate != null) {
 			if (Launchpad.roomBuilder != null) {
@@ -143,21 +162,11 @@ public class SurvivorPanel extends SurfaceView implements SurfaceHolder.Callback
 					} catch (NullPointerException e) {
 					}
 				}
-
-				if (Launchpad.survivorMorale <= 0) {
-					SurvivorSpawner.isPaused = true;
-
-					// overlay also runs on the draw thread, so the end-of-game dialog is posted to
-					// the UI thread.
-					SurvivorTrial.handle.runOnUiThread(new Runnable() {
-						public void run() {
-							SurvivorTrial.success();
-						}
-					});
-				}
+				return true;
 			}
 
 		}
+		return false;
 	}
 
 	private void realClick() {

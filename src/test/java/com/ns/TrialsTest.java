@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Point;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 public class TrialsTest extends AppHarness {
 
@@ -61,7 +63,46 @@ public class TrialsTest extends AppHarness {
 		panel = panel(trial);
 		panel.surfaceCreated(panel.getHolder());
 		assertTrue(SurvivorSpawner.isActive);
-		tap(panel, target(false));
+		RoomContents good = target(false);
+		// The surface is made again with a holder that gives canvases on bitmaps, so that the draw
+		// thread really draws, as on a device.
+		panel.surfaceDestroyed(panel.getHolder());
+		panel.surfaceCreated(new ShadowSurfaceView.FakeSurfaceHolder() {
+			@Override
+			public Canvas lockCanvas() {
+				return new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+			}
+		});
+		// While the tap draws this item, it waits until the draw thread has taken a canvas and
+		// waits for the panel, as a draw thread that starts a frame just then does.
+		Launchpad.items[19] = new RoomContents(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888),
+				new Point(0, 0), 19, 1f) {
+			@Override
+			public synchronized Bitmap update(Bitmap myBmp) {
+				Thread drawing = Launchpad.canvasThread;
+				while (Thread.currentThread() != drawing && drawing.isAlive()
+						&& drawing.getState() != Thread.State.BLOCKED) {
+					Thread.yield();
+				}
+				return super.update(myBmp);
+			}
+		};
+		// Should the tap and the draw thread wait for each other, the draw thread's canvas is
+		// taken from it after ten seconds, so that the test fails instead of hanging.
+		boolean[] hung = new boolean[1];
+		Thread timeLimit = new Thread(() -> {
+			try {
+				Thread.sleep(10000);
+				hung[0] = true;
+				Launchpad.canvasThread.c = null;
+			} catch (InterruptedException e) {
+			}
+		});
+		timeLimit.start();
+		tap(panel, good);
+		timeLimit.interrupt();
+		timeLimit.join();
+		assertFalse("the tap that ends the run waited for the draw thread", hung[0]);
 		assertFalse("a good one costs 20 morale, and that was the last", SurvivorSpawner.isActive);
 		assertTrue(Launchpad.survivorMorale <= 0);
 		assertEquals("High Score!", shadowOf(dialog()).getTitle().toString());
